@@ -1,0 +1,34 @@
+/*
+ * Part of the stand-in for the UC game platform's sign-in and billing SDK, which can't be had here.
+ */
+package cn.uc.gamesdk.info;
+
+/** The ids that the platform issued to the game. */
+public class GameParamInfo {
+	private int cpId;
+	private int gameId;
+	private int serverId;
+	private FeatureSwitch featureSwitch;
+
+	public void setCpId(int cpId) {
+		this.cpId = cpId;
+	}
+
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
+	}
+
+	public void setServerId(int serverId) {
+		this.serverId = serverId;
+	}
+
+	public void setFeatureSwitch(FeatureSwitch featureSwitch) {
+		this.featureSwitch = featureSwitch;
+	}
+
+	@Override
+	public String toString() {
+		return "cpId=" + cpId + ", gameId=" + gameId + ", serverId=" + serverId
+				+ ", features=" + featureSwitch;
+	}
+}
