@@ -168,8 +168,12 @@ public class NewUnityPlayerActivity extends NativeActivity
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		// Requires ShowUI to have created mUnityPlayer, as do the input handlers below.
-		mUnityPlayer.configurationChanged(newConfig);
+		// Guarded like the lifecycle calls, as are the focus and input handlers below: the blank
+		// view takes them until ShowUI has created mUnityPlayer.
+		if(mUnityPlayer != null)
+        {
+            mUnityPlayer.configurationChanged(newConfig);
+        }
 	}
 
 	// Notify Unity of the focus change.
@@ -177,15 +181,18 @@ public class NewUnityPlayerActivity extends NativeActivity
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
-		mUnityPlayer.windowFocusChanged(hasFocus);
+		if(mUnityPlayer != null)
+        {
+            mUnityPlayer.windowFocusChanged(hasFocus);
+        }
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		// Only ACTION_MULTIPLE events are injected here; others take normal dispatch and reach
-		// Unity through onKeyDown and onKeyUp.
-		return event.getAction() == KeyEvent.ACTION_MULTIPLE
+		// Only ACTION_MULTIPLE events are injected here, once the player exists; others take normal
+		// dispatch and reach Unity through onKeyDown and onKeyUp.
+		return event.getAction() == KeyEvent.ACTION_MULTIPLE && mUnityPlayer != null
 				? mUnityPlayer.injectEvent(event)
 				: super.dispatchKeyEvent(event);
 	}
@@ -193,25 +200,25 @@ public class NewUnityPlayerActivity extends NativeActivity
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onKeyUp(keyCode, event);
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onKeyDown(keyCode, event);
 	}
 	 
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onTouchEvent(event);
 	}
 
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event)
 	{
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onGenericMotionEvent(event);
 	}
 
     @SuppressLint("NewApi")

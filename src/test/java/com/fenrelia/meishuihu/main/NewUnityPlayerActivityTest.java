@@ -69,6 +69,10 @@ public class NewUnityPlayerActivityTest extends StartedGame {
 		idle();
 
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		// The blank view takes focus and input while no player exists.
+		activity.onWindowFocusChanged(true);
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		assertFalse(NewUnityPlayerActivity.is_init);
 		assertNull(NewUnityPlayerActivity.GetUnityPlayer());
 		assertTrue(sent("InitCallback").isEmpty());
