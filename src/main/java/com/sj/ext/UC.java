@@ -102,7 +102,7 @@ public class UC implements IPayment {
 			// Only -10 reports a result (199/3); 0 and -500 are just logged.
 			if (statudcode == -10) {
 				String strMsg = SDKManager.generateErrorMsg(-1, "NO_INIT");
-				SDKManager.activityResult(199, 3, strMsg);
+				SDKManager.activityResult(SDKManager.s_RequestCodePayment, 3, strMsg);
 			}
 
 			if (statudcode == 0) {
@@ -178,7 +178,7 @@ public class UC implements IPayment {
 									String strMsg = SDKManager
 											.generateErrorMsg(code, msg);
 									SDKManager.activityResult(
-											203, -1, strMsg);
+											SDKManager.s_RequestCodeInit, -1, strMsg);
 									// On -100 this re-runs init after reporting 203/-1, and keeps
 									// doing so while is_init stays false.
 									ucSdkInit();
@@ -196,7 +196,7 @@ public class UC implements IPayment {
 										String strMsg1 = SDKManager
 												.generateErrorMsg(0, "");
 										SDKManager.activityResult(
-												203, 0,
+												SDKManager.s_RequestCodeInit, 0,
 												strMsg1);
 									}
 									break;
@@ -232,14 +232,14 @@ public class UC implements IPayment {
 										"");
 								Log.e("logout", "登出成功");
 								SDKManager.activityResult(
-										201, 0,
+										SDKManager.s_RequestCodeLogout, 0,
 										strMsg);
 							}
 							if (statuscode == -2) {
 								String strMsg = SDKManager.generateErrorMsg(-1,
 										"onError");
 								SDKManager.activityResult(
-										201, 3,
+										SDKManager.s_RequestCodeLogout, 3,
 										strMsg);
 							}
 						}
@@ -310,7 +310,7 @@ public class UC implements IPayment {
 		} catch (UCCallbackListenerNullException e4) {
 			Log.e("UCGameSDK", "充值异常");
 			String strMsg = SDKManager.generateErrorMsg(-1, "充值异常");
-			SDKManager.activityResult(199, 3, strMsg);
+			SDKManager.activityResult(SDKManager.s_RequestCodePayment, 3, strMsg);
 		}
 
 	}
@@ -371,7 +371,7 @@ public class UC implements IPayment {
 					} catch (UCFloatButtonCreateException e2) {
 						e2.printStackTrace();
 					}
-					SDKManager.activityResult(200, 0, strAllInfo);
+					SDKManager.activityResult(SDKManager.s_RequestCodeLogin, 0, strAllInfo);
 					
 				}
 				// A -10 here means login came before init succeeded; init is started again, but
@@ -407,7 +407,7 @@ public class UC implements IPayment {
 			UCGameSDK.defaultSDK().logout();
 		} catch (UCCallbackListenerNullException e) {
 			String strMsg = SDKManager.generateErrorMsg(-1, "onError");
-			SDKManager.activityResult(201, 3, strMsg);
+			SDKManager.activityResult(SDKManager.s_RequestCodeLogout, 3, strMsg);
 		}
 	}
 }
