@@ -130,7 +130,7 @@ public class UC implements IPayment {
 
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(Settings.ACTION_SETTINGS);
-							((Activity) me).startActivityForResult(intent, 0);
+							me.startActivityForResult(intent, 0);
 						}
 					});
 			ab.setNegativeButton("退出",
@@ -162,7 +162,7 @@ public class UC implements IPayment {
 				UCGameSDK.defaultSDK().setLoginUISwitch(
 						UCLoginFaceType.USE_WIDGET);
 
-				UCGameSDK.defaultSDK().initSDK((Activity) me,
+				UCGameSDK.defaultSDK().initSDK(me,
 						UCLogLevel.DEBUG, UCSdkConfig.debugMode,
 						gpi, new UCCallbackListener<String>() {
 							public void callback(int code, String msg) {
@@ -262,11 +262,11 @@ public class UC implements IPayment {
 	}
 
 	private void ucSdkShowFloatButton() throws UCCallbackListenerNullException {
-		UCGameSDK.defaultSDK().showFloatButton((Activity) me, 100, 50, true);
+		UCGameSDK.defaultSDK().showFloatButton(me, 100, 50, true);
 	}
 
 	private void ucSdkExit() {
-		UCGameSDK.defaultSDK().exitSDK((Activity) me,
+		UCGameSDK.defaultSDK().exitSDK(me,
 				new UCCallbackListener<String>() {
 
 					public void callback(int code, String msg) {
@@ -281,7 +281,7 @@ public class UC implements IPayment {
 	}
 
 	private void ucSdkDestoryFloatButton() {
-		UCGameSDK.defaultSDK().destoryFloatButton((Activity) me);
+		UCGameSDK.defaultSDK().destoryFloatButton(me);
 	}
 
 	private void ucSdkPay(int price, String productName, String strUserData)
@@ -326,8 +326,7 @@ public class UC implements IPayment {
 	}
 
 	/**
-	 * me is taken from the Unity activity only on the first call; every SDK call casts it to
-	 * Activity.
+	 * me is taken from the Unity activity only on the first call; every SDK call passes it on.
 	 */
 	public void init(String strUserData) {
 		if (me == null)
@@ -385,7 +384,7 @@ public class UC implements IPayment {
 			}
 		};
 
-		UCGameSDK.defaultSDK().login((Activity) me,
+		UCGameSDK.defaultSDK().login(me,
 				loginCallbackListener);
 	}
 
