@@ -97,19 +97,19 @@ public class UC implements IPayment {
 
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 
-		public void callback(int statudcode, OrderInfo data) {
+		public void callback(int statuscode, OrderInfo data) {
 
 			// Only -10 reports a result (199/3); 0 and -500 are just logged.
-			if (statudcode == -10) {
+			if (statuscode == -10) {
 				String strMsg = SDKManager.generateErrorMsg(-1, "NO_INIT");
 				SDKManager.activityResult(SDKManager.s_RequestCodePayment, 3, strMsg);
 			}
 
-			if (statudcode == 0) {
+			if (statuscode == 0) {
 				Log.e("UCPay", "提交订单号");
 			}
 
-			if (statudcode == -500) {
+			if (statuscode == -500) {
 				Log.e("UCPay", "PAY_USER_EXIT");
 			}
 		}
@@ -272,7 +272,7 @@ public class UC implements IPayment {
 					public void callback(int code, String msg) {
 						// Only code -702 destroys the button and exits; every other code leaves
 						// the game running.
-						if (-703 != code && -702 == code) {
+						if (code == -702) {
 							ucSdkDestoryFloatButton();
 							System.exit(0);
 						}
