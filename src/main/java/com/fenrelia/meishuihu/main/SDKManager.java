@@ -43,10 +43,7 @@ public class SDKManager {
     private static final String s_strLoginFun = "LoginCallback";
     private static final String s_strLogoutFun = "LogoutCallback";
     private static final String s_strEnterUserCenterFun = "EnterUserCenterCallback";
-    /**
-     * Matches the literal repeated in RunJNI; both name the Unity GameObject that receives
-     * callbacks.
-     */
+    /** The Unity GameObject that receives callbacks. */
     private static final String s_strGameObj = "THIRDSDK_GAME_OBJECT";
     private static final String s_SubmitExtendData = "SubmitExtendData";
     private static final String s_strSwitchAccountFun = "SwitchAccountCallback";
@@ -151,28 +148,28 @@ public class SDKManager {
 					// For request codes arg1 holds the resultCode and is not forwarded; only
 					// strMsg reaches Unity.
 					case s_RequestCodePayment:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_strPaymentFun, strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_strPaymentFun, strMsg);
 						break;
 					case s_RequestCodeLogin:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_strLoginFun,  strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_strLoginFun,  strMsg);
 						break;
 					case s_RequestCodeLogout:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_strLogoutFun,  strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_strLogoutFun,  strMsg);
 						break;
 					case s_RequestCodeEnterUserCenter:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_strEnterUserCenterFun,  strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_strEnterUserCenterFun,  strMsg);
 						break;
 					case s_RequestCodeInit:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_strInitFun,  strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_strInitFun,  strMsg);
 						break;
 					case s_RequestCodeSubmitExtendData:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_SubmitExtendData,  strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_SubmitExtendData,  strMsg);
 						break;
 					case s_RequestCodeSwitchAccount:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_strSwitchAccountFun,  strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_strSwitchAccountFun,  strMsg);
 						break;
 					case s_RequestQuitGame:
-						UnityPlayer.UnitySendMessage("THIRDSDK_GAME_OBJECT", s_strQuitGame,  strMsg);
+						UnityPlayer.UnitySendMessage(s_strGameObj, s_strQuitGame,  strMsg);
 						break;
 					}
 				}
@@ -195,15 +192,11 @@ public class SDKManager {
         Log.d("initSDK", "createClass End");
 	}
 	private static void createClass(String name){
-        Class<?> classT = null;
         try {
-        	Object obj = null;
         	// ClassName X loads com.sj.ext.X, which must implement IPayment. On any failure this
         	// only logs and mPayment stays null.
         	String className = "com.sj.ext." + name;
-        	classT = Class.forName(className);
-        	obj = classT.newInstance();
-        	mPayment = (IPayment) obj;
+        	mPayment = (IPayment) Class.forName(className).newInstance();
         } catch (Exception e) {
         	Log.e( "PaymentManager","class create error:"+e.getMessage());
         }
@@ -273,8 +266,7 @@ public class SDKManager {
      * string.
      */
     public static String generateErrorMsg(int errCode,String errInfo){
-    	String strMsg = "{\"errormsg\":\"" + errInfo +"\",\"errorcode\":\"" + errCode +"\"}";
-    	return strMsg;
+    	return "{\"errormsg\":\"" + errInfo +"\",\"errorcode\":\"" + errCode +"\"}";
     }
     
     public static void Destroy()
@@ -300,16 +292,16 @@ public class SDKManager {
      */
     public static String GetSendParameter(String strUserData)
     {
-    	String jsqon = "";
+    	String sendParameter = "";
     	try {
 			JSONObject data = new JSONObject(strUserData);
-			jsqon = data.get("order_id").toString() + ";" + data.get("Server").toString();
+			sendParameter = data.get("order_id").toString() + ";" + data.get("Server").toString();
 		}
     	catch (JSONException e)
     	{
 			Log.e("Json", "Jsonerror");
 		}
-    	return Base64.encodeToString(jsqon.getBytes(), Base64.NO_WRAP);
+    	return Base64.encodeToString(sendParameter.getBytes(), Base64.NO_WRAP);
     }
 
- };
+}
