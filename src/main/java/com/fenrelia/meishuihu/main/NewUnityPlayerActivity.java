@@ -79,8 +79,7 @@ public class NewUnityPlayerActivity extends NativeActivity
         }
         else
         {
-            View s = new View(this);
-            setContentView(s);
+            setContentView(new View(this));
             Log.e("View:", "Init");
             SDKManager.initSDK(ClassName);
             Log.e("View:", "initSDK");
@@ -224,7 +223,7 @@ public class NewUnityPlayerActivity extends NativeActivity
     @SuppressLint("NewApi")
 	public void ShowUI()
     {
-        if(is_init ==true)
+        if(is_init)
         {
             return;
         }
